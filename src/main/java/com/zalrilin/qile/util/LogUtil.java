@@ -1,0 +1,13 @@
+/*
+ * The app's logging, through android.util.Log.
+ */
+package com.zalrilin.qile.util;
+
+import android.util.Log;
+
+public class LogUtil {
+
+	public static void i(String tag, String msg) {
+		Log.i(tag, msg);
+	}
+}
