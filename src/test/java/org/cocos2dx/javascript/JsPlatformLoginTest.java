@@ -9,6 +9,7 @@ import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.zalrilin.qile.AppRun;
 import com.zalrilin.qile.activity.GameActivity;
 import com.zalrilin.qile.bean.GameBean;
+import com.zalrilin.qile.http.HttpURL;
 import com.zalrilin.qile.listener.SdkLoginListener;
 import com.zalrilin.qile.sdk.AsPlatformSDK;
 import com.zalrilin.qile.util.ThreadPoolUtil;
@@ -137,15 +138,22 @@ public class JsPlatformLoginTest extends AppRun {
         assertEquals("[error]", answers.toString());
         assertEquals(tasks, pool.getTaskCount());
         long done = requests();
-        sdk.sdkLoginSign("check_login", "o1", "t1", "1", new HashMap<String, Object>(), listener);
+        sdk.sdkLoginSign("check_login", "o 1&x=y", "t1", "1", new HashMap<String, Object>(), listener);
         settle(done + 1);
-        assertEquals("o1", AsPlatformSDK.sdk_openID);
+        assertEquals("o 1&x=y", AsPlatformSDK.sdk_openID);
         assertFalse(AsPlatformSDK.sdk_game_openID.isEmpty() || AsPlatformSDK.sdk_timestamp.isEmpty());
         assertEquals("gg.sdkMgr.JSSaveLoginInfo(\"" + AsPlatformSDK.sdk_game_openID + "\",\""
                 + AsPlatformSDK.sdk_timestamp + "\");", last(script()));
         sdk.sdkLoginSign("check_login", "o1", "", "1", new HashMap<String, Object>(), listener);
         settle(done + 2);
         assertEquals("gg.sdkMgr.JSSaveLoginInfo(\"\",\"\");", last(script()));
-        assertEquals("[error, success, error]", answers.toString());
+        sdk.sdkLoginSign("xiaomi_login", "o1", "t1", "1", new HashMap<String, Object>(), listener);
+        settle(done + 3);
+        String server = HttpURL.BASE_URL;
+        HttpURL.BASE_URL = "http://127.0.0.1:1";
+        sdk.sdkLoginSign("check_login", "o1", "t1", "1", new HashMap<String, Object>(), listener);
+        settle(done + 4);
+        HttpURL.BASE_URL = server;
+        assertEquals("[error, success, error, error, error]", answers.toString());
     }
 }

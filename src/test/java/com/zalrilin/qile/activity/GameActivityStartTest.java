@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -55,6 +56,7 @@ public class GameActivityStartTest extends AppRun {
         assertFalse(logo.isShowing());
         assertFalse(content() instanceof FrameLayout);
         assertTrue(content().getBackground() != null);
+        Log.i("GameActivityStartTest", "screen: logo2 (layout qfgn_logo)");
         idleFor(3);
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading != logo && loading.isShowing());
