@@ -17,8 +17,6 @@ public class Cocos2dxActivity extends Activity {
     private static final String TAG = "Cocos2dxActivity";
     private static Cocos2dxActivity sContext = null;
 
-    protected FrameLayout mFrameLayout = null;
-
     public static Context getContext() {
         return sContext;
     }
@@ -33,9 +31,9 @@ public class Cocos2dxActivity extends Activity {
      * Builds the game's view; a plain black layout stands for the GL view.
      */
     public void init() {
-        mFrameLayout = new FrameLayout(this);
-        mFrameLayout.setBackgroundColor(0xff000000);
-        setContentView(mFrameLayout);
+        FrameLayout gameView = new FrameLayout(this);
+        gameView.setBackgroundColor(0xff000000);
+        setContentView(gameView);
         Log.i(TAG, "game view set");
     }
 

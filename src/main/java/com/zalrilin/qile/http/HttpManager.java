@@ -25,10 +25,10 @@ public class HttpManager {
 	private static final int TIMEOUT = 10000;
 	private static final String FORM = "application/x-www-form-urlencoded; charset=UTF-8";
 
-	private final Context context;
-
+	/**
+	 * Callers pass their context; the requests themselves need none.
+	 */
 	public HttpManager(Context context) {
-		this.context = context;
 	}
 
 	public String httpGET(String url) {
