@@ -2,8 +2,8 @@
  * Static bridge between the game's JavaScript and Java. The first group of methods is called from
  * script; each logs and forwards the call to GameActivity. The last group is called from Java;
  * each builds a script statement and evaluates it through Cocos2dxJavascriptJavaBridge on the GL
- * thread. String arguments are embedded in the script source as double-quoted literals, with
- * backslashes and quotes escaped.
+ * thread. String arguments are embedded in the script source as JSON string literals, so
+ * backslashes, quotes, line breaks and other control characters are escaped.
  */
 package org.cocos2dx.javascript;
 
@@ -11,6 +11,7 @@ import com.zalrilin.qile.activity.GameActivity;
 import com.zalrilin.qile.util.LogUtil;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.json.JSONObject;
 
 public class JsPlatform {
     private static final String TAG="JsPlatform";
@@ -129,11 +130,10 @@ public class JsPlatform {
             @Override
             public void run() {
                 LogUtil.i(TAG,"执行了saveLoginInfo(final String openID, final String timestamp)");
-                // Backslashes are doubled before quotes are escaped. In the reverse order, the
-                // backslash added for a quote would itself be doubled. For example, the input a"b
-                // becomes the literal "a\"b". A null argument throws here, on the GL thread.
-                String openID_json = "\"" + openID.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
-                String timestamp_json = "\"" + timestamp.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+                // For example, the input a"b becomes the literal "a\"b", and a line break becomes
+                // \n. A null argument becomes the empty literal "".
+                String openID_json = JSONObject.quote(openID);
+                String timestamp_json = JSONObject.quote(timestamp);
                 Cocos2dxJavascriptJavaBridge.evalString("gg.sdkMgr.JSSaveLoginInfo("+ openID_json + "," + timestamp_json + ");");
             }
         });
@@ -148,10 +148,10 @@ public class JsPlatform {
             @Override
             public void run() {
                 LogUtil.i(TAG,"执行了saveLoginInfo(final String openID, final String token, final String timestamp, final String extra)");
-                String openID_json = "\"" + openID.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
-                String token_json = "\"" + token.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
-                String timestamp_json = "\"" + timestamp.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
-                String extra_json = "\"" + extra.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+                String openID_json = JSONObject.quote(openID);
+                String token_json = JSONObject.quote(token);
+                String timestamp_json = JSONObject.quote(timestamp);
+                String extra_json = JSONObject.quote(extra);
                 // The log line shows *** in place of the token, so only the evaluated script
                 // receives the real value.
                 LogUtil.i(TAG,"gg.sdkMgr.JSSaveLoginInfo("+ openID_json + ",\"***\"," + timestamp_json + "," + extra_json +");");
@@ -169,9 +169,9 @@ public class JsPlatform {
             @Override
             public void run() {
                 LogUtil.i(TAG,"执行了gameAntiAddiction(final String useSDKCheckIDCard, final String birthday, final String sdkUid)");
-                final String useSDKCheckIDCard_json = "\"" + useSDKCheckIDCard.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
-                final String birthday_json = "\"" + birthday.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
-                final String sdkUid_json = "\"" + sdkUid.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+                final String useSDKCheckIDCard_json = JSONObject.quote(useSDKCheckIDCard);
+                final String birthday_json = JSONObject.quote(birthday);
+                final String sdkUid_json = JSONObject.quote(sdkUid);
                 LogUtil.i(TAG,"gg.sdkMgr.gameAntiAddiction("+ useSDKCheckIDCard_json + "," + birthday_json + "," + sdkUid_json + ");");
                 Cocos2dxJavascriptJavaBridge.evalString("gg.sdkMgr.gameAntiAddiction("+ useSDKCheckIDCard_json + "," + birthday_json + "," + sdkUid_json + ");");
             }

@@ -79,14 +79,14 @@ public class JsPlatformLoginTest extends AppRun {
     }
 
     @Test
-    public void failedLoginOrRefusedServerCheckSendsNoAntiAddiction() throws Exception {
+    public void failedLoginSavesEmptyValuesAndARefusedServerCheckSendsNoAntiAddiction() throws Exception {
         MiCommplatform.getInstance().setAccount(null);
         JsPlatform.platformLogin();
         idle();
-        assertTrue(script().isEmpty());
+        assertEquals("[gg.sdkMgr.JSSaveLoginInfo(\"\",\"\");]", script().toString());
         login(10001, "");
-        assertEquals(1, script().size());
-        assertTrue(script().get(0).startsWith("gg.sdkMgr.JSSaveLoginInfo(\"10001\",\"\","));
+        assertEquals(2, script().size());
+        assertTrue(script().get(1).startsWith("gg.sdkMgr.JSSaveLoginInfo(\"10001\",\"\","));
     }
 
     @Test
@@ -109,12 +109,14 @@ public class JsPlatformLoginTest extends AppRun {
     }
 
     @Test
-    public void valuesReachTheScriptAsEscapedLiterals() {
+    public void valuesReachTheScriptAsEscapedLiterals() throws Exception {
         JsPlatform.saveLoginInfo("a\"b", "c\\d");
         JsPlatform.gameAntiAddiction("1", "x\\\"", "u");
         idle();
         assertEquals("gg.sdkMgr.JSSaveLoginInfo(\"a\\\"b\",\"c\\\\d\");", script().get(0));
         assertEquals("gg.sdkMgr.gameAntiAddiction(\"1\",\"x\\\\\\\"\",\"u\");", script().get(1));
+        login(10001, "a\nb\tc");
+        assertTrue(script().get(2).startsWith("gg.sdkMgr.JSSaveLoginInfo(\"10001\",\"a\\nb\\tc\","));
     }
 
     @Test

@@ -307,7 +307,8 @@ public abstract class AsPlatformSDK implements IPlatformSDK {
 		try {
 			LogUtil.i(TAG, "platformLoginServer gameParams : "+param);
 			JSONObject object = new JSONObject(param);
-			// Keys absent from the JSON keep the values from earlier calls, including role_new.
+			// Keys absent from the JSON keep the values from earlier calls, except role_new, which an
+			// absent key clears so that one new role is not reported again on later entries.
 			if(object.has(CHANNEL)){
 				roleBean.channel = object.getString(CHANNEL);
 			}
@@ -324,6 +325,8 @@ public abstract class AsPlatformSDK implements IPlatformSDK {
 			}
 			if(object.has(ROLE_NEW)){
 				roleBean.role_new = object.getBoolean(ROLE_NEW);
+			}else{
+				roleBean.role_new = false;
 			}
 			if(object.has(PLAYER_LV)){
 				roleBean.role_lv = object.getInt(PLAYER_LV);

@@ -119,7 +119,7 @@ public class PlatformSDK extends AsPlatformSDK{
                         switch (code) {
                             // Code 0 is the only path that stores the uid, converted to text, and
                             // the session id. Every other code only posts a message from 1 to 4,
-                            // which handler does not act on.
+                            // on which handler sends empty login info to the game script.
                             case 0:
                                 LogUtil.i(TAG,"登录成功");
                                 sdk_openID = arg1.getUid()+"";
@@ -197,8 +197,8 @@ public class PlatformSDK extends AsPlatformSDK{
 
     /**
      * Built with the no-argument constructor, so it binds to the Looper of the thread that
-     * constructs PlatformSDK; every case below runs there. Only messages 0, 5, 11 and 12 are acted
-     * on.
+     * constructs PlatformSDK; every case below runs there. Only messages 0 to 5, 11 and 12 are
+     * acted on.
      */
     public Handler handler=new Handler(){
         @Override
@@ -209,6 +209,13 @@ public class PlatformSDK extends AsPlatformSDK{
                     // sdk_timestamp fills both of the last two arguments.
                     saveLoginInfo(sdk_openID,sdk_token,sdk_timestamp,sdk_timestamp);
                     sdkLoginCheck(sdk_openID,sdk_token);
+                    break;
+                case 1:
+                case 2:
+                case 3:
+                case 4:
+                    // A failed or cancelled SDK login stores empty login info, as a failed check does.
+                    saveLoginInfo("", "");
                     break;
                 case 5:
                     // Message 5 comes only from a code-0 pay result; an empty string is passed to
@@ -241,12 +248,15 @@ public class PlatformSDK extends AsPlatformSDK{
     @Override
     public void rechargeGoods(String data) {
         // The superclass handles data first; roleBean, pay_order and pay_extra read below are
-        // inherited fields.
+        // inherited fields. An openid still empty after it means it stopped at its link-key toast.
         super.rechargeGoods(data);
+        if (IsEmtry.isEmtry(sdk_openID)) {
+            return;
+        }
         MiBuyInfo miBuyInfo=new MiBuyInfo();
         // In "paypoint" mode the store price is a key into pointMap. For example, a price "6"
         // mapped to code C sends product code C with count 1. If the price is absent, only a toast
-        // is shown here.
+        // is shown here and nothing is paid.
         if("paypoint".equals(GameApplication.app_pay_way)) {
             if (pointMap != null && pointMap.containsKey(roleBean.store_price)) {
                 payPoint = pointMap.get(roleBean.store_price);
@@ -257,6 +267,7 @@ public class PlatformSDK extends AsPlatformSDK{
                 miBuyInfo.setCpUserInfo(pay_extra);
             } else {
                 MakeText.toast(GameActivity.gameActivity, "请检查游戏计费点代码设置");
+                return;
             }
         } else {
             miBuyInfo.setCpOrderId(pay_order);

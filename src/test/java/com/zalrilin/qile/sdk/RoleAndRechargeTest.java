@@ -97,7 +97,7 @@ public class RoleAndRechargeTest extends AppRun {
     }
 
     @Test
-    public void payPointRechargeOrdersTheCodeOfThePriceOrToastsAMissingPrice() {
+    public void payPointRechargeOrdersTheCodeOfThePriceOrOnlyToastsAMissingPrice() {
         GameApplication.app_pay_way = "paypoint";
         AsPlatformSDK.sdk_openID = "u1";
         JsPlatform.rechargeGoods("{\"STORE_PRICE\":\"30\"}");
@@ -106,16 +106,18 @@ public class RoleAndRechargeTest extends AppRun {
         JsPlatform.rechargeGoods("{\"STORE_PRICE\":\"31\"}");
         idle();
         assertEquals("请检查游戏计费点代码设置", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, xiaomi("miUniPay").size());
     }
 
     @Test
-    public void rechargeWithoutOpenidOrLinkKeyToastsTheLinkKeyError() {
+    public void rechargeWithoutOpenidOrLinkKeyOnlyToastsTheLinkKeyError() {
         AsPlatformSDK.sdk_openID = "";
         role.link_key = "";
         JsPlatform.rechargeGoods("{\"STORE_PRICE\":\"6\"}");
         idle();
         assertEquals(activity.getString(activity.getResources().getIdentifier("qfgn_pay_link_key_error", "string",
                 activity.getPackageName())), ShadowToast.getTextOfLatestToast());
+        assertTrue(xiaomi("miUniPay").isEmpty());
     }
 
     @Test
