@@ -683,7 +683,7 @@ public abstract class AsPlatformSDK implements IPlatformSDK {
 	}
 
 	@Override
-	public void onWindowAttributesChanged(WindowManager.LayoutParams loyParams) {
+	public void onWindowAttributesChanged(WindowManager.LayoutParams params) {
 
 	}
 

@@ -204,7 +204,7 @@ public interface IPlatformSDK {
 	 */
 	void onSaveInstanceState(Bundle outState);
 	void onRestoreInstanceState(Bundle savedInstanceState);
-	void onWindowAttributesChanged(WindowManager.LayoutParams loyParams);
+	void onWindowAttributesChanged(WindowManager.LayoutParams params);
 	void onWindowFocusChanged(boolean hasFocus);
 
 	//activity

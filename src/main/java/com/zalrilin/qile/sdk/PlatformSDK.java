@@ -114,7 +114,7 @@ public class PlatformSDK extends AsPlatformSDK{
         // handler.
         MiCommplatform.getInstance().miLogin(GameActivity.gameActivity,
                 new OnLoginProcessListener() {
-                    public void finishLoginProcess(int code,MiAccountInfo arg1)
+                    public void finishLoginProcess(int code,MiAccountInfo accountInfo)
                     {
                         switch (code) {
                             // Code 0 is the only path that stores the uid, converted to text, and
@@ -122,8 +122,8 @@ public class PlatformSDK extends AsPlatformSDK{
                             // on which handler sends empty login info to the game script.
                             case 0:
                                 LogUtil.i(TAG,"登录成功");
-                                sdk_openID = arg1.getUid()+"";
-                                sdk_token=arg1.getSessionId();
+                                sdk_openID = accountInfo.getUid()+"";
+                                sdk_token=accountInfo.getSessionId();
                                 handler.sendEmptyMessage(0);
                                 break;
                             case -102:
