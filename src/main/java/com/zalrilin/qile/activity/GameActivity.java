@@ -28,6 +28,7 @@ import com.zalrilin.qile.listener.InitListener;
 import com.zalrilin.qile.model.ConfigPublic;
 import com.zalrilin.qile.permission.PermissionListener;
 import com.zalrilin.qile.permission.PermissionsControl;
+import com.zalrilin.qile.sdk.AsPlatformSDK;
 import com.zalrilin.qile.sdk.IPlatformSDK;
 import com.zalrilin.qile.util.GetResource;
 import com.zalrilin.qile.util.LogUtil;
@@ -494,12 +495,13 @@ public class GameActivity extends AppActivity {
 	}
 
 	/**
-	 * Asks the SDK twice. When the first answer is 2, exitGameControl(0) is queued on the UI
-	 * thread. The value returned is the second answer, and none of this is null-guarded.
+	 * Asks the SDK twice. When the first answer is GAME_EXIT_VIEW_HIDE, exitGameControl(0) is
+	 * queued on the UI thread. The value returned is the second answer, and none of this is
+	 * null-guarded.
 	 */
 	public int exitGameView() {
 		LogUtil.i(TAG, "执行了exitGameView");
-		if(platfomSDK.exitGameView() == 2){
+		if(platfomSDK.exitGameView() == AsPlatformSDK.GAME_EXIT_VIEW_HIDE){
 			exitGameControl(0);
 		}
 		return platfomSDK.exitGameView();

@@ -342,16 +342,16 @@ public class PlatformSDK extends AsPlatformSDK{
     @Override
     public void uploadGameData(int dataType) {
         super.uploadGameData(dataType);
-        // Types 1, 2 and 3 all submit the same role data; any other type reaches only the
-        // superclass.
+        // Role creation, server entry and level-up all submit the same role data; any other type
+        // reaches only the superclass.
         switch (dataType) {
-            case 1 :
+            case UPLOAD_CREATE_ROLE :
                 sdkUpload();
                 break;
-            case 2 :
+            case UPLOAD_ENTER_SERVER :
                 sdkUpload();
                 break;
-            case 3 :
+            case UPLOAD_UPDATE_LEVEL :
                 sdkUpload();
                 break;
         }
