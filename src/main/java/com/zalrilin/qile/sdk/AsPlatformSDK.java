@@ -154,8 +154,7 @@ public abstract class AsPlatformSDK implements IPlatformSDK {
 	 */
 	public Map<String, Object> getLoginCheckDefaultParams() {
 		// Returns a new empty map on each call, so callers may add to it freely.
-		Map<String, Object> params = new HashMap<String, Object>();
-		return params;
+		return new HashMap<String, Object>();
 	}
 	
 	/**

@@ -85,7 +85,7 @@ public class PlatformSDK extends AsPlatformSDK{
             // linger.
             pointMap=new HashMap<String, String>();
             while (it.hasNext()){
-                String key=(String) it.next();
+                String key=it.next();
                 String value=object.getString(key);
                 pointMap.put(key,value);
             }
@@ -228,7 +228,6 @@ public class PlatformSDK extends AsPlatformSDK{
 
                 case 12:
                     int adult = msg.arg1;
-                    int age = msg.arg2;
                     //根据登录验证返回的adult状态码通知游戏防沉迷信息
                     if (adult == 409) {
                         gameAntiAddiction("1", "0", sdk_openID);
