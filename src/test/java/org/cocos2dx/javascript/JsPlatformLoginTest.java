@@ -65,10 +65,7 @@ public class JsPlatformLoginTest extends AppRun {
         String[][] accounts = {{"10001", "20000101"}, {"10002", "20080101"}, {"20001", "0"}};
         for (String[] account : accounts) {
             String uid = account[0];
-            MiCommplatform.getInstance().setAccount(new MiAccountInfo(Long.parseLong(uid), "s" + uid));
-            long done = requests();
-            JsPlatform.platformLogin();
-            settle(done + 1);
+            login(Long.parseLong(uid), "s" + uid);
             List<String> script = script();
             assertTrue(script.get(script.size() - 2).startsWith("gg.sdkMgr.JSSaveLoginInfo(\"" + uid + "\",\"s" + uid + "\","));
             assertEquals("gg.sdkMgr.gameAntiAddiction(\"1\",\"" + account[1] + "\",\"" + uid + "\");", last(script));

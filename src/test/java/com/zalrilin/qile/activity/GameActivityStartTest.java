@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.zalrilin.qile.AppRun;
+import com.zalrilin.qile.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,7 +91,6 @@ public class GameActivityStartTest extends AppRun {
         start();
         activity.handler.sendEmptyMessage(2);
         idle();
-        assertEquals(activity.getString(activity.getResources().getIdentifier("init_fail", "string", activity.getPackageName())),
-                ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.init_fail), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.zalrilin.qile.AppRun;
+import com.zalrilin.qile.R;
 import com.zalrilin.qile.bean.RoleBean;
 
 import java.math.BigInteger;
@@ -115,8 +116,7 @@ public class RoleAndRechargeTest extends AppRun {
         role.link_key = "";
         JsPlatform.rechargeGoods("{\"STORE_PRICE\":\"6\"}");
         idle();
-        assertEquals(activity.getString(activity.getResources().getIdentifier("qfgn_pay_link_key_error", "string",
-                activity.getPackageName())), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.qfgn_pay_link_key_error), ShadowToast.getTextOfLatestToast());
         assertTrue(xiaomi("miUniPay").isEmpty());
     }
 
